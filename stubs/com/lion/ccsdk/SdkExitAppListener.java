@@ -1,0 +1,6 @@
+// Stand-in for the CCPay SDK, which no registry serves.
+package com.lion.ccsdk;
+
+public interface SdkExitAppListener {
+    void onExitApp();
+}
