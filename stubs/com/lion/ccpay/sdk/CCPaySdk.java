@@ -37,10 +37,12 @@ public class CCPaySdk {
     public void attachBaseContext(Application application, Context base) {
         log("attachBaseContext", application, base);
     }
+
     public void onCreate(Context context) { log("onCreate", context); }
     public void onConfigurationChanged(Application application, Configuration newConfig) {
         log("onConfigurationChanged", application, newConfig);
     }
+
     public void onConfigurationChanged(Configuration newConfig) { log("onConfigurationChanged", newConfig); }
     public void onTerminate() { log("onTerminate"); }
     public void init(Activity activity) { log("init", activity); }
@@ -118,6 +120,7 @@ public class CCPaySdk {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         log("onActivityResult", activity, requestCode, resultCode, data);
     }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         log("onRequestPermissionsResult", requestCode, permissions, grantResults);
     }
