@@ -264,6 +264,8 @@ public final class SPlatformWrapper extends SBasePlatform {
                             }
                         }, 1000);
 
+                } else {
+                    doLoginFailure(SErrorPlatform.getLoginFailure());
                 }
 
             }
@@ -349,6 +351,7 @@ public final class SPlatformWrapper extends SBasePlatform {
     public PlayUserInfo getPlayUserInfo(int dataType) {
         PlayUserInfo playUserInfo = new PlayUserInfo();
         playUserInfo.setDataType(dataType);
+        if (roleInfo == null) return playUserInfo;
         playUserInfo.setServerID((int) Double.parseDouble(roleInfo.zoneId));//区服ID
         playUserInfo.setServerName(roleInfo.zoneName);//区服名称
         if (1 != dataType) {
@@ -367,9 +370,9 @@ public final class SPlatformWrapper extends SBasePlatform {
 
     public static int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
-                    "The birthDay is before Now.It's unbelievable!");
+                    "The birthDay is after Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);  //当前年份
         int monthNow = cal.get(Calendar.MONTH);  //当前月份

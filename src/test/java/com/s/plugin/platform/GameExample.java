@@ -30,7 +30,7 @@ public class GameExample {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         CCPaySdk.getInstance().player = new SdkUser("player1", "19900101");
         SPlatformWrapper plugin = new SPlatformWrapper();
-        plugin.init(game, new JSONObject(Map.of("is_switch_account", "1")), (SPlatformListener) Proxy.newProxyInstance(
+        plugin.init(game, new JSONObject(), (SPlatformListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{SPlatformListener.class}, (proxy, callback, args) -> {
                     Object got = args == null ? "" : args[0] instanceof SErrorPlatform ? ((SErrorPlatform) args[0]).message : args[0];
                     System.out.println("game: " + callback.getName() + " " + got);
@@ -44,8 +44,6 @@ public class GameExample {
                 "zoneId", "1", "zoneName", "Server 1", "isNewRole", "true"));
         plugin.pay(Map.of("orderId", "order1", "productName", "60 gems", "productPrice", "6"));
         plugin.doAntiAddictionQuery();
-        plugin.handleResume();
-        plugin.handlePause();
         plugin.doAccountSwitch();
     }
 }

@@ -125,7 +125,7 @@ public class SPlatformWrapperTest {
     }
 
     @Test
-    public void minorGetsNothingUnreadableBirthdayPassesNoAccountFails() {
+    public void minorGetsNothingUnreadableBirthdayPassesUnverifiedOrNoAccountFails() {
         initAndAgree();
         sdk.player = new SdkUser("kid", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         login();
@@ -133,9 +133,11 @@ public class SPlatformWrapperTest {
         sdk.player = new SdkUser("u2", "unknown");
         login();
         String token = loggedIn("u2");
+        sdk.player = new SdkUser("u3", null);
+        login();
         sdk.player = null;
         login();
-        assertEquals(List.of(token, "onLoginFailure " + SErrorPlatform.getLoginFailure().code), calls);
+        assertEquals(List.of(token, "onLoginFailure 1001", "onLoginFailure 1001"), calls);
     }
 
     @Test
@@ -179,7 +181,7 @@ public class SPlatformWrapperTest {
         assertEquals(Activity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
-        assertFalse(calls.contains("onLogout"));
+        assertTrue(calls.isEmpty());
     }
 
     @Test
@@ -192,7 +194,6 @@ public class SPlatformWrapperTest {
     @Test
     public void exitReportsTypeFiveThenKillsAndExits() {
         initAndAgree();
-        role("false");
         assertExits(wrapper::doExit);
         assertTrue(sdkLog().matches("(?s).*\\{dataType=5.*\nkillApp .*") && activity.isFinishing());
     }
