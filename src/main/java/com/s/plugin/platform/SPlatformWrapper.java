@@ -144,8 +144,8 @@ public final class SPlatformWrapper extends SBasePlatform {
         CCPaySdk.getInstance().pay4OLGame(getActivity(), order.orderId, null, payInfo.productName, payInfo.productPrice + "",
                 order.orderId, sPlayerInfo, new SdkPayListener() {
                     @Override
-                    public void onPayResult(int i, String message, String orderno) {
-                        switch (i) {
+                    public void onPayResult(int code, String message, String orderNo) {
+                        switch (code) {
                             case 200:
                                 doPaySuccess();
                                 break;
@@ -190,15 +190,15 @@ public final class SPlatformWrapper extends SBasePlatform {
     /**
      * 请求授权
      *
-     * @param ainViewShow 登录时传给 SDK login 的参数
+     * @param showView 登录时传给 SDK login 的参数
      * @param needLogin    授权成功之后，是否需要进行登录
      */
-    private void requestPermission(final boolean ainViewShow, final boolean needLogin) {
+    private void requestPermission(final boolean showView, final boolean needLogin) {
         CCPaySdk.getInstance().requestPermission(2000, new OnPermissionsListener() {
             @Override
             public void onSuccess(int requestCode) {
                 if (needLogin) {
-                    loginReal( ainViewShow);
+                    loginReal(showView);
                 }
             }
 
@@ -225,9 +225,9 @@ public final class SPlatformWrapper extends SBasePlatform {
 
 
     //登录方法
-    private void loginReal(boolean i) {
+    private void loginReal(boolean showView) {
 
-        CCPaySdk.getInstance().login(getActivity(), i, new SdkLoginListener() {
+        CCPaySdk.getInstance().login(getActivity(), showView, new SdkLoginListener() {
             @Override
             public void onLoginSuccess(SdkUser user) {
                 CCPaySdk.getInstance().dismissFloating(getActivity());
