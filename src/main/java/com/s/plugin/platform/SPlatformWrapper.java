@@ -139,10 +139,8 @@ public final class SPlatformWrapper extends SBasePlatform {
     @Override
     protected void doPay(SPayOrder order) {
 
-        PlayUserInfo sPlayerInfo = getPlayUserInfo(4);
-
         CCPaySdk.getInstance().pay4OLGame(getActivity(), order.orderId, null, payInfo.productName, payInfo.productPrice + "",
-                order.orderId, sPlayerInfo, new SdkPayListener() {
+                order.orderId, getPlayUserInfo(4), new SdkPayListener() {
                     @Override
                     public void onPayResult(int code, String message, String orderNo) {
                         switch (code) {
